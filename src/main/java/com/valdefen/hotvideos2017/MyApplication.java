@@ -58,7 +58,8 @@ public class MyApplication extends Application {
                 public void initialize(HttpRequest request) throws IOException {
 
                 }
-            }).setApplicationName("Video Collector").build();
+            }).setApplicationName("Video Collector")
+                    .setRootUrl(System.getProperty(Auth.YOUTUBE_ROOT_URL, YouTube.DEFAULT_ROOT_URL)).build();
         }
         return youTube;
     }

@@ -246,7 +246,8 @@ public class SearchVideoActivity extends Activity {
                 public void initialize(HttpRequest request) throws IOException {
 
                 }
-            }).setApplicationName("Video Collector").build();
+            }).setApplicationName("Video Collector")
+                    .setRootUrl(System.getProperty(Auth.YOUTUBE_ROOT_URL, YouTube.DEFAULT_ROOT_URL)).build();
             YouTube.Search.List search = youtube.search().list("id");
             // Built but never executed.
             YouTube.Videos.List listVideo = youtube.videos().list("snippet");

@@ -333,7 +333,8 @@ public class VideoListActivity extends AppCompatActivity {
                 public void initialize(HttpRequest request) throws IOException {
                 }
             })
-                    .setApplicationName("HOT VIDEO").build();
+                    .setApplicationName("HOT VIDEO")
+                    .setRootUrl(System.getProperty(Auth.YOUTUBE_ROOT_URL, YouTube.DEFAULT_ROOT_URL)).build();
             YouTube.Search.List search = youtube.search().
                     list("id");
             search.setKey(YoutubeService.YOUTUBE_API_KEY);

@@ -9,6 +9,8 @@ import com.valdefen.hotvideos2017.R;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
+import org.apache.commons.lang.StringUtils;
+
 public class ImageUtils {
     /**
      * PlaceHolder is R.color.image_placeholder
