@@ -20,7 +20,6 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -213,13 +212,11 @@ public class StubServer implements HttpHandler {
     }
 
     private JsonObject videos(Map<String, String> query, String host) {
-        List<String> ids = query.containsKey("id") ? Arrays.asList(query.get("id").split(",")) : new ArrayList<String>();
         String part = String.valueOf(query.get("part"));
         JsonArray items = new JsonArray();
-        for (JsonElement element : data.getAsJsonArray("videos")) {
-            JsonObject video = element.getAsJsonObject();
-            String id = video.get("id").getAsString();
-            if (!ids.contains(id)) {
+        for (String id : String.valueOf(query.get("id")).split(",")) {
+            JsonObject video = video(id);
+            if (video == null) {
                 continue;
             }
             JsonObject item = new JsonObject();
@@ -247,6 +244,15 @@ public class StubServer implements HttpHandler {
         JsonObject body = new JsonObject();
         body.add("items", items);
         return body;
+    }
+
+    private JsonObject video(String id) {
+        for (JsonElement video : data.getAsJsonArray("videos")) {
+            if (video.getAsJsonObject().get("id").getAsString().equals(id)) {
+                return video.getAsJsonObject();
+            }
+        }
+        return null;
     }
 
     private static List<String> strings(JsonArray array) {
