@@ -81,7 +81,7 @@ public class VideoListActivity extends AppCompatActivity {
             @Override
             public void onItemSelected(MaterialSpinner view, int position, long id, String item) {
                 displayInterstitial();
-                ChannelItem channelItem = MyApplication.channelItemList.get(position);
+                channelItem = MyApplication.channelItemList.get(position);
                 swipeRefreshLayout.setRefreshing(true);
                 loadVideo(channelItem);
             }
@@ -167,6 +167,8 @@ public class VideoListActivity extends AppCompatActivity {
             // new results are appended by the statistic response.
             videos.clear();
             videoListAdapter.notifyDataSetChanged();
+            // A fresh load starts from the first page; only loadMoreVideo goes on from the token.
+            nextPageToken = "";
             if (channelItem.getType() == ChannelItem.Type.SEARCH) {
                 new SearchVideo(channelItem.getKeySearch()).execute();
             } else {
