@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.valdefen.hotvideos2017.event.GetVideoFromYoutubeResponseEvent;
 import com.valdefen.hotvideos2017.model.Video;

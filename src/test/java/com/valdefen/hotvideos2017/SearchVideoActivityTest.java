@@ -45,7 +45,8 @@ public class SearchVideoActivityTest extends AppTestBase {
         assertEquals(activity.videoListModel.get(0).getLink(), ((Video) intent.getParcelableExtra(PlayVideoActivity.PLAYED_VIDEO_KEY)).getLink());
 
         activity.findViewById(R.id.bt_back).performClick();
-        assertTrue(activity.isFinishing());
+        // idles too, so that ButterKnife's debounce lets the next click through
+        waitFor(activity::isFinishing);
     }
 
     @Test
