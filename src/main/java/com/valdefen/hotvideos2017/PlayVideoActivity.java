@@ -125,13 +125,15 @@ public class PlayVideoActivity extends YouTubeBaseActivity implements YouTubePla
     }
 
     /**
-     * Dereferences player directly. If this arrives before initialization succeeds, it throws
-     * NullPointerException.
+     * Before initialization succeeds there is no player yet; onInitializationSuccess then loads
+     * playedVideo.
      */
     public void onEventMainThread(GetVideoFromYoutubeResponseEvent event) {
         if (event.getVideo() != null) {
             playedVideo = event.getVideo();
-            player.loadVideo(playedVideo.getLink());
+            if (player != null) {
+                player.loadVideo(playedVideo.getLink());
+            }
             progressBar.setVisibility(View.VISIBLE);
             rcBottomView.setVisibility(View.GONE);
             EventBus.getDefault().post(new GetRelativeVideoRequestEvent(playedVideo.getLink()));
@@ -273,11 +275,14 @@ public class PlayVideoActivity extends YouTubeBaseActivity implements YouTubePla
     }
 
     /**
-     * Like the response handler, this assumes player is already initialized.
+     * Like the response handler, this leaves loading to onInitializationSuccess while there is no
+     * player yet.
      */
     public void onEventMainThread(ChangePlayVideoRequestEvent event) {
         playedVideo = event.getVideo();
-        player.loadVideo(playedVideo.getLink());
+        if (player != null) {
+            player.loadVideo(playedVideo.getLink());
+        }
         progressBar.setVisibility(View.VISIBLE);
         rcBottomView.setVisibility(View.GONE);
         EventBus.getDefault().post(new GetRelativeVideoRequestEvent(playedVideo.getLink()));

@@ -79,8 +79,7 @@ public class SearchVideoActivity extends Activity {
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 boolean handled = false;
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                    // Shows an ad on every search, but only if one has finished loading. If
-                    // createInterstitial failed above, interstitial is null and this throws.
+                    // Shows an ad on every search, but only if one has finished loading.
                     displayInterstitial();
                     CommonUtils.hideKeyboard(SearchVideoActivity.this);
                     // The search runs off the main thread. Results reach the list only through
@@ -135,7 +134,7 @@ public class SearchVideoActivity extends Activity {
     }
 
     public void displayInterstitial() {
-        if (interstitial.isLoaded()) {
+        if (interstitial != null && interstitial.isLoaded()) {
             interstitial.show();
         }
     }
@@ -219,7 +218,7 @@ public class SearchVideoActivity extends Activity {
         @Override
         protected SearchListResponse doInBackground(Object[] params) {
             // Stays null on any other failure, or when the retry also fails. onPostExecute then
-            // does nothing and the spinner keeps spinning.
+            // only hides the spinner.
             SearchListResponse response = null;
             try {
                 response = executeSearchVideo();
@@ -269,6 +268,8 @@ public class SearchVideoActivity extends Activity {
                     videoIdList.add(searchResult.getId().getVideoId());
                 }
                 EventBus.getDefault().post(new GetVideoStatisticRequestEvent(videoIdList));
+            } else {
+                progressWheel.setVisibility(View.GONE);
             }
 
         }

@@ -118,7 +118,8 @@ public class VideoListActivity extends AppCompatActivity {
                     // Paging fires only when the list came to rest further down than at the last
                     // idle state and the last visible row is within threshold of the end. With 20
                     // rows and threshold 2, the last visible position must be at least 18.
-                    if (lvVideoList.getLastVisiblePosition() > lastVisiblePosition && lvVideoList.getLastVisiblePosition() >= count - threshold) {
+                    // A null nextPageToken means the last page has been loaded.
+                    if (nextPageToken != null && lvVideoList.getLastVisiblePosition() > lastVisiblePosition && lvVideoList.getLastVisiblePosition() >= count - threshold) {
                         loadMoreVideo();
                     }
                 }
@@ -186,7 +187,7 @@ public class VideoListActivity extends AppCompatActivity {
             for (String videoId : event.getVideoIdList()) {
                 videoList.add(videoId);
             }
-            // An empty page keeps the refresh spinner showing and leaves nextPageToken unchanged.
+            // An empty page stops both spinners and leaves nextPageToken unchanged.
             if (videoList.size() > 0) {
                 // The token is stored only when the page had ids, so loadMoreVideo continues from
                 // the last page that returned results.
@@ -194,7 +195,7 @@ public class VideoListActivity extends AppCompatActivity {
                 EventBus.getDefault().post(new GetVideoStatisticRequestEvent(videoList));
             } else {
                 loadMore.setVisibility(View.GONE);
-                swipeRefreshLayout.setRefreshing(true);
+                swipeRefreshLayout.setRefreshing(false);
             }
         }
 
@@ -266,7 +267,7 @@ public class VideoListActivity extends AppCompatActivity {
 
     public void displayInterstitial() {
         // If Ads are loaded, show Interstitial else show nothing.
-        if (interstitial.isLoaded()) {
+        if (interstitial != null && interstitial.isLoaded()) {
             interstitial.show();
         }
     }
@@ -315,7 +316,7 @@ public class VideoListActivity extends AppCompatActivity {
                 response = executeSearchVideo();
             } catch (IOException e) {
                 // A 403 switches to the next API setting and retries only once. Any other failure
-                // returns null, and onPostExecute then does nothing.
+                // returns null, and onPostExecute then only stops the indicators.
                 if (e instanceof GoogleJsonResponseException && ((GoogleJsonResponseException) e).getStatusCode() == 403) {
                     YoutubeService.nextYoutubeAPI();
                     try {
@@ -357,13 +358,10 @@ public class VideoListActivity extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(SearchListResponse searchListResponse) {
-            // When the search fails, the refresh indicator set in onPreExecute is not cleared
-            // here.
             if (searchListResponse != null) {
                 LogUtils.errorLog("@@@", "request");
 
-                // This may be null on the last page, and the next search then starts again from
-                // the first page.
+                // This is null on the last page, and the list then loads no more.
                 nextPageToken = searchListResponse.getNextPageToken();
                 List<SearchResult> searchResultList = searchListResponse.getItems();
                 List<String> videoIdList = new ArrayList<>();
@@ -371,6 +369,9 @@ public class VideoListActivity extends AppCompatActivity {
                     videoIdList.add(searchResult.getId().getVideoId());
                 }
                 EventBus.getDefault().post(new GetVideoStatisticRequestEvent(videoIdList));
+            } else {
+                swipeRefreshLayout.setRefreshing(false);
+                loadMore.setVisibility(View.GONE);
             }
         }
     }

@@ -5,6 +5,7 @@ import android.content.pm.ActivityInfo;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.valdefen.hotvideos2017.event.ChangePlayVideoRequestEvent;
 import com.valdefen.hotvideos2017.event.GetVideoFromYoutubeResponseEvent;
 import com.valdefen.hotvideos2017.model.Video;
 
@@ -63,6 +64,17 @@ public class PlayVideoActivityTest extends AppTestBase {
         EventBus.getDefault().post(new GetVideoFromYoutubeResponseEvent(new Video("mus01", "Summer Hit Official Video", "Music Hub", 0, 238, null)));
         assertPlaying(activity, "mus01");
         assertEquals("mus02", activity.videoList.get(1).getLink());
+    }
+
+    @Test
+    public void aRelatedVideoChosenBeforeThePlayerIsReadyGetsItsRelatedVideosAndPlaysOnceItIs() throws Exception {
+        Intent intent = new Intent().putExtra(PlayVideoActivity.PLAYED_VIDEO_KEY, HOT01);
+        ActivityController<PlayVideoActivity> controller = Robolectric.buildActivity(PlayVideoActivity.class, intent).create();
+        final PlayVideoActivity activity = controller.get();
+        waitFor(() -> activity.rcBottomView.getVisibility() == View.VISIBLE);
+        EventBus.getDefault().post(new ChangePlayVideoRequestEvent(activity.videoList.get(2)));
+        controller.start().resume().visible();
+        assertPlaying(activity, "hot03");
     }
 
     @Test

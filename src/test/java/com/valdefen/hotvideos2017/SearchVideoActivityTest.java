@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 
 import com.valdefen.hotvideos2017.model.Video;
+import com.valdefen.hotvideos2017.service.Auth;
 import com.valdefen.hotvideos2017.service.YoutubeService;
 
 import org.junit.Test;
@@ -50,9 +51,18 @@ public class SearchVideoActivityTest extends AppTestBase {
     }
 
     @Test
-    public void anEmptyFieldListsAPageOfAllVideos() throws Exception {
+    public void anEmptyFieldListsAPageOfAllVideosAndAFailedSearchKeepsThemAndStopsTheWheel() throws Exception {
         SearchVideoActivity activity = Robolectric.buildActivity(SearchVideoActivity.class).setup().get();
         search(activity, "  ");
+        assertEquals(25, activity.videoListModel.size());
+
+        String rootUrl = System.getProperty(Auth.YOUTUBE_ROOT_URL);
+        System.setProperty(Auth.YOUTUBE_ROOT_URL, rootUrl + "missing/");
+        try {
+            search(activity, "vines");
+        } finally {
+            System.setProperty(Auth.YOUTUBE_ROOT_URL, rootUrl);
+        }
         assertEquals(25, activity.videoListModel.size());
     }
 }

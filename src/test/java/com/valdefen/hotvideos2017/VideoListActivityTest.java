@@ -43,6 +43,17 @@ public class VideoListActivityTest extends AppTestBase {
         spinner.getListView().performItemClick(null, position > spinner.getSelectedIndex() ? position - 1 : position, 0);
     }
 
+    /**
+     * Shows the last row and lets the list come to rest there.
+     */
+    static void scrollToEnd(final VideoListActivity activity) throws Exception {
+        final int last = activity.videos.size() - 1;
+        activity.lvVideoList.setSelection(last);
+        waitFor(() -> activity.lvVideoList.getLastVisiblePosition() == last);
+        AbsListView.OnScrollListener onScroll = ReflectionHelpers.getField(activity.lvVideoList, "mOnScrollListener");
+        onScroll.onScrollStateChanged(activity.lvVideoList, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+    }
+
     static String links(VideoListActivity activity) {
         StringBuilder links = new StringBuilder();
         for (Video video : activity.videos) {
@@ -69,10 +80,13 @@ public class VideoListActivityTest extends AppTestBase {
     }
 
     @Test
-    public void searchChannelListsTheNewestMatchesOfItsWordWithAKeyPastItsQuota() throws Exception {
+    public void searchChannelListsTheNewestMatchesOfItsWordWithAKeyPastItsQuotaAndNoMorePastItsLastPage() throws Exception {
         YoutubeService.YOUTUBE_API_KEY = "key-spent";
-        VideoListActivity activity = open(4);
+        final VideoListActivity activity = open(4);
         waitForLoad(activity);
+        assertEquals("vin03 vin02 vin01", links(activity));
+        scrollToEnd(activity);
+        waitFor(() -> activity.loadMore.getVisibility() == View.GONE);
         assertEquals("vin03 vin02 vin01", links(activity));
     }
 
@@ -80,10 +94,7 @@ public class VideoListActivityTest extends AppTestBase {
     public void loadsMoreAtTheEndAndRefreshesTheChannelThatTheSpinnerSwitchedTo() throws Exception {
         final VideoListActivity activity = open(0);
         waitForLoad(activity);
-        activity.lvVideoList.setSelection(19);
-        waitFor(() -> activity.lvVideoList.getLastVisiblePosition() == 19);
-        AbsListView.OnScrollListener onScroll = ReflectionHelpers.getField(activity.lvVideoList, "mOnScrollListener");
-        onScroll.onScrollStateChanged(activity.lvVideoList, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        scrollToEnd(activity);
         waitFor(() -> activity.videos.size() == 23);
         assertEquals("hot21", activity.videos.get(20).getLink());
 

@@ -5,9 +5,9 @@ import android.util.AttributeSet;
 import android.widget.TextView;
 
 /**
- * Stand-in for the YouTube Android Player API's view. It renders no video: it initializes at once,
- * shows the id of the loaded video, keeps the playing and fullscreen state and calls the listeners
- * that are set on the player.
+ * Stand-in for the YouTube Android Player API's view. It renders no video: like the real one it
+ * initializes after the call returns (here once the main looper runs), shows the id of the loaded
+ * video, keeps the playing and fullscreen state and calls the listeners that are set on the player.
  */
 public class YouTubePlayerView extends TextView implements YouTubePlayer.Provider {
 
@@ -16,8 +16,13 @@ public class YouTubePlayerView extends TextView implements YouTubePlayer.Provide
     }
 
     @Override
-    public void initialize(String developerKey, YouTubePlayer.OnInitializedListener listener) {
-        listener.onInitializationSuccess(this, new Player(), false);
+    public void initialize(String developerKey, final YouTubePlayer.OnInitializedListener listener) {
+        post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onInitializationSuccess(YouTubePlayerView.this, new Player(), false);
+            }
+        });
     }
 
     private class Player implements YouTubePlayer {
