@@ -6,8 +6,9 @@ import android.widget.TextView;
 
 /**
  * Stand-in for the YouTube Android Player API's view. It renders no video: like the real one it
- * initializes after the call returns (here once the main looper runs), shows the id of the loaded
- * video, keeps the playing and fullscreen state and calls the listeners that are set on the player.
+ * initializes after the call returns (here once the view is attached and the main looper runs),
+ * shows the id of the loaded video, keeps the playing and fullscreen state and calls the listeners
+ * that are set on the player.
  */
 public class YouTubePlayerView extends TextView implements YouTubePlayer.Provider {
 
