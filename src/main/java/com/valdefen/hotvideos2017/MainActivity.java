@@ -34,9 +34,9 @@ public class MainActivity extends Activity {
         });
         lvChannel.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 Intent intent = new Intent(MainActivity.this, VideoListActivity.class);
-                intent.putExtra(VideoListActivity.CHANNEL_KEY, (ChannelItem) adapterView.getItemAtPosition(i));
+                intent.putExtra(VideoListActivity.CHANNEL_KEY, (ChannelItem) adapterView.getItemAtPosition(position));
                 startActivity(intent);
                 overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
             }

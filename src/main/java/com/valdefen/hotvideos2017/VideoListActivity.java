@@ -75,7 +75,7 @@ public class VideoListActivity extends AppCompatActivity {
         ButterKnife.bind(this);
         EventBus.getDefault().register(this);
         spinner.setItems(getResources().getStringArray(R.array.channels));
-        channelItem = (ChannelItem) getIntent().getParcelableExtra(CHANNEL_KEY);
+        channelItem = getIntent().getParcelableExtra(CHANNEL_KEY);
         spinner.setSelectedIndex(channelItem.getPosition());
         spinner.setOnItemSelectedListener(new MaterialSpinner.OnItemSelectedListener<String>() {
             @Override
@@ -98,11 +98,11 @@ public class VideoListActivity extends AppCompatActivity {
         lvVideoList.setAdapter(videoListAdapter);
         lvVideoList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 showInterstitial();
-                Video video = (Video) adapterView.getItemAtPosition(i);
+                Video video = (Video) adapterView.getItemAtPosition(position);
                 Intent intent = new Intent(VideoListActivity.this, PlayVideoActivity.class);
-                intent.putExtra("video_id", video);
+                intent.putExtra(PlayVideoActivity.PLAYED_VIDEO_KEY, video);
                 startActivity(intent);
                 overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
             }
@@ -345,7 +345,7 @@ public class VideoListActivity extends AppCompatActivity {
             search.setType("video");
             // Fifty results per page; the search returns only ids, and details come from the
             // statistics request.
-            search.setMaxResults((long) 50);
+            search.setMaxResults(50L);
             search.setOrder("date");
 
             // An empty or null token means the first page.
