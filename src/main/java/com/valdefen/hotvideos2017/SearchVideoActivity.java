@@ -248,15 +248,12 @@ public class SearchVideoActivity extends Activity {
             }).setApplicationName("Video Collector")
                     .setRootUrl(System.getProperty(Auth.YOUTUBE_ROOT_URL, YouTube.DEFAULT_ROOT_URL)).build();
             YouTube.Search.List search = youtube.search().list("id");
-            // Built but never executed.
-            YouTube.Videos.List listVideo = youtube.videos().list("snippet");
             search.setKey(YoutubeService.YOUTUBE_API_KEY);
             search.setQ(query);
             search.setType("video");
             // At most 25 ids per search, with no paging.
             search.setMaxResults(25L);
-            SearchListResponse searchResponse = search.execute();
-            return searchResponse;
+            return search.execute();
         }
 
         @Override
