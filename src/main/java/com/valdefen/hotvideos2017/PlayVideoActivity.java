@@ -45,11 +45,11 @@ public class PlayVideoActivity extends YouTubeBaseActivity implements YouTubePla
     public static final String PLAYED_VIDEO_KEY = "video_id";
     private static final int RECOVERY_DIALOG_REQUEST = 1;
     @SuppressLint("InlinedApi")
-    private static final int PORTRAIT_ORIENTATION = Build.VERSION.SDK_INT < 9 ? ActivityInfo
+    private static final int PORTRAIT_ORIENTATION = Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD ? ActivityInfo
             .SCREEN_ORIENTATION_PORTRAIT : ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT;
 
     @SuppressLint("InlinedApi")
-    private static final int LANDSCAPE_ORIENTATION = Build.VERSION.SDK_INT < 9 ? ActivityInfo
+    private static final int LANDSCAPE_ORIENTATION = Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD ? ActivityInfo
             .SCREEN_ORIENTATION_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE;
 
     @Bind(R.id.video_player_view)
@@ -206,8 +206,9 @@ public class PlayVideoActivity extends YouTubeBaseActivity implements YouTubePla
         this.player = player;
         player.setOnFullscreenListener(this);
         player.setPlayerStateChangeListener(this);
-        // Passes a raw flag value to the player, replacing its default fullscreen control flags.
-        player.setFullscreenControlFlags(8);
+        // Replaces the player's default fullscreen control flags: onFullscreen lays out the views
+        // itself.
+        player.setFullscreenControlFlags(YouTubePlayer.FULLSCREEN_FLAG_CUSTOM_LAYOUT);
         player.setPlayerStyle(YouTubePlayer.PlayerStyle.DEFAULT);
         // On a restored player the video is already loaded, so loading again would restart it.
         if (!wasRestored) {

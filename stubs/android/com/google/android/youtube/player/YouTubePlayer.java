@@ -5,6 +5,8 @@ package com.google.android.youtube.player;
  * YouTubePlayerView holds the one implementation.
  */
 public interface YouTubePlayer {
+    int FULLSCREEN_FLAG_CUSTOM_LAYOUT = 8;
+
     void loadVideo(String videoId);
 
     void play();
